@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Relative.
+package net.minecraft.world.entity;
+
+public enum Relative {
+}
