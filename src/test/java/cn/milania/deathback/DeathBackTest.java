@@ -66,7 +66,7 @@ class DeathBackTest {
         set(Blocks.LAVA, 0, 5, 0);
         set(Blocks.STONE, -1, 5, -1);
         // Falls to y 6, on lava, so it shifts diagonally.
-        dieAt(overworld, 0.5, 9, 0.5);
+        dieAt(overworld, 0.5, 12, 0.5);
         player.teleportTo(nether, 9, 9, 9, Set.of(), 90, -30, false);
 
         assertEquals(List.of("Teleported to nearest safe location!"), deathback(player));
@@ -97,18 +97,19 @@ class DeathBackTest {
 
     @Test
     void searchesTheNearestOffsetsFirstAndRefusesDamagingGround() {
-        set(Blocks.MAGMA_BLOCK, 0, 4, 0);
-        set(Blocks.STONE, 1, 4, 0);
-        set(Blocks.STONE, -2, 4, 0);
-        // (-2, 5, 0) comes first in loop order; (1, 5, 0) is nearer.
-        assertEquals(new BlockPos(1, 5, 0), SafeLocationFinder.getSafeDestination(overworld, 0, 5, 0));
+        set(Blocks.MAGMA_BLOCK, 0, 8, 0);
+        set(Blocks.STONE, 1, 8, 0);
+        set(Blocks.STONE, -2, 8, 0);
+        // (-2, 9, 0) comes first in loop order; (1, 9, 0) is nearer.
+        assertEquals(new BlockPos(1, 9, 0), SafeLocationFinder.getSafeDestination(overworld, 0, 9, 0));
     }
 
     @Test
     void clampsIntoTheBorderAndShiftsAwayFromTheClampedEdge() {
-        set(Blocks.FIRE, -32, 5, 3);
-        set(Blocks.STONE, -31, 4, 2);
-        // x -40 is clamped to -32, so the shift takes x up by one while z goes down by one.
-        assertEquals(new BlockPos(-31, 5, 2), SafeLocationFinder.getSafeDestination(overworld, -40, 5, 3));
+        set(Blocks.FIRE, -32, 9, 3);
+        set(Blocks.STONE, -31, 8, 2);
+        set(Blocks.STONE, -32, 8, 4);
+        // x -40 clamps to -32; the shift (x + 1, z - 1) is tried before the nearer (-32, 9, 4).
+        assertEquals(new BlockPos(-31, 9, 2), SafeLocationFinder.getSafeDestination(overworld, -40, 9, 3));
     }
 }
