@@ -43,6 +43,7 @@ public class ModClassLoader extends ClassLoader {
                 ((ModInitializer) Class.forName(name, true, getSystemClassLoader()).getDeclaredConstructor().newInstance())
                         .onInitialize();
             }
+            ENTRYPOINTS.clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
