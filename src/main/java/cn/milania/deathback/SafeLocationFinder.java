@@ -70,9 +70,7 @@ public class SafeLocationFinder {
 
         // Check if player died in a void
         if (isVoidDeath) {
-            BlockPos result = findSafeAtSurface(world, origX, origZ, maxY, VOID_XZ_SEARCH_RADIUS);
-            if (result != null) return result;
-            return null;
+            return findSafeAtSurface(world, origX, origZ, maxY, VOID_XZ_SEARCH_RADIUS);
         }
 
         // Go down to find non-floating ground
